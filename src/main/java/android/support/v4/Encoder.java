@@ -1,0 +1,6 @@
+package android.support.v4;
+
+interface Encoder {
+
+  void encode(EncoderContext context);
+}
