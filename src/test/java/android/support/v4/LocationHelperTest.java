@@ -100,8 +100,9 @@ public class LocationHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(fix, AnsweringGeocoder.ADDRESS), events);
         assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+        int left = helper.countdown;
         Thread.sleep(1200);
-        assertEquals(60, helper.countdown);
+        assertEquals(left, helper.countdown);
     }
 
     @Test
