@@ -33,13 +33,13 @@ public class LocationHelper {
     }
 
     /**
-     * The first caller's Activity is kept for good; later calls return that same instance even
-     * when passed a different Activity.
+     * Later calls return that same instance, rebound to the Activity passed.
      */
     public static LocationHelper getInstance(Activity activity) {
         if (instance == null) {
             instance = new LocationHelper(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

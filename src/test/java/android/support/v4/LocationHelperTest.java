@@ -47,9 +47,9 @@ public class LocationHelperTest {
 
     @Before
     public void setUp() {
+        LocationHelper.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper = LocationHelper.getInstance(activity);
-        helper.activity = activity;
         locationManager = shadowOf(activity.getSystemService(LocationManager.class));
     }
 
