@@ -108,7 +108,7 @@ public class LocationHelper {
                 activity.runOnUiThread(new UiUpdateRunnable(this));
             } else {
                 callback.onPermissionDenied();
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION) && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION) && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Toast.makeText(activity, "For fair play game，Please open the location permission.", Toast.LENGTH_SHORT).show();
                 } else {
                     //禁止再次弹出

@@ -78,6 +78,7 @@ public class LocationHelperTest {
         assertEquals("Please go to the settings to open the location permission.", ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_COARSE_LOCATION, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
         helper.onRequestPermissionsResult(137, denied);
         assertEquals("For fair play game，Please open the location permission.", ShadowToast.getTextOfLatestToast());
     }
