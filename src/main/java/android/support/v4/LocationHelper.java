@@ -104,7 +104,6 @@ public class LocationHelper {
         if (requestCode == 137) {
             //请求权限返回的结果
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                callback = callback;
                 activity.runOnUiThread(new UiUpdateRunnable(this));
             } else {
                 callback.onPermissionDenied();
