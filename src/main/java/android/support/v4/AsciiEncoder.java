@@ -23,10 +23,10 @@ final class AsciiEncoder implements Encoder {
     // gives 5*10+6+130 = 186, and pos moves by 2.
     if (numDigits >= 2) {
       // 通过直接编码数字来压缩消息。
-      int n1 = context.getMessage().charAt(context.pos);
-      int n2 = context.getMessage().charAt(context.pos + 1);
-      if (!EncodationHelper.isDigit((char) n1) || !EncodationHelper.isDigit((char) n2)) {
-        throw new IllegalArgumentException("not digits: " + (char) n1 + (char) n2);
+      char n1 = context.getMessage().charAt(context.pos);
+      char n2 = context.getMessage().charAt(context.pos + 1);
+      if (!EncodationHelper.isDigit(n1) || !EncodationHelper.isDigit(n2)) {
+        throw new IllegalArgumentException("not digits: " + n1 + n2);
       }
       // 48 is the code of '0', so this turns each character into its digit value.
       n1 -= 48;
@@ -36,7 +36,7 @@ final class AsciiEncoder implements Encoder {
       return;
     }
 
-    int c = context.getCurrentChar();
+    char c = context.getCurrentChar();
     // Checked only when no digit pair was taken. pos is not advanced here, so the new mode encodes
     // the current character.
     int newMode = EncodationHelper.lookAheadMode(context.getMessage(), context.pos, 0);
@@ -67,7 +67,7 @@ final class AsciiEncoder implements Encoder {
           // Should not happen as we are already in ASCII mode
           throw new IllegalStateException("Illegal mode: " + newMode);
       }
-    } else if (EncodationHelper.isExtendedAscii((char) c)) {
+    } else if (EncodationHelper.isExtendedAscii(c)) {
       // 扩展ASCII字符：先写入235，再写入减去128后的值
       context.writeChar('\u00eb');
       // For example, character 200 writes 235, then 200-128+1 = 73.
