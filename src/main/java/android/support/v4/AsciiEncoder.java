@@ -1,5 +1,7 @@
 package android.support.v4;
 
+import static android.support.v4.EncodationHelper.*;
+
 final class AsciiEncoder implements Encoder {
 
   /** 将下一个字节编码为ASCII码*/
@@ -39,29 +41,29 @@ final class AsciiEncoder implements Encoder {
     char c = context.getCurrentChar();
     // Checked only when no digit pair was taken. pos is not advanced here, so the new mode encodes
     // the current character.
-    int newMode = EncodationHelper.lookAheadMode(context.getMessage(), context.pos, 0);
-    if (newMode != 0) {
+    int newMode = EncodationHelper.lookAheadMode(context.getMessage(), context.pos, ASCII);
+    if (newMode != ASCII) {
       // 切换到其他编码模式
       switch (newMode) {
-        case 5:
+        case BASE256:
           context.writeChar('\u00e7');
-          context.setMode(5);
+          context.setMode(BASE256);
           break;
-        case 1:
+        case C40:
           context.writeChar('\u00e6');
-          context.setMode(1);
+          context.setMode(C40);
           break;
-        case 3:
+        case X12:
           context.writeChar('\u00ee');
-          context.setMode(3);
+          context.setMode(X12);
           break;
-        case 2:
+        case TEXT:
           context.writeChar('\u00ef');
-          context.setMode(2);
+          context.setMode(TEXT);
           break;
-        case 4:
+        case EDIFACT:
           context.writeChar('\u00f0');
-          context.setMode(4);
+          context.setMode(EDIFACT);
           break;
         default:
           // Should not happen as we are already in ASCII mode

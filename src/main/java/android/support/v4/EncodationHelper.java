@@ -3,12 +3,12 @@ package android.support.v4;
 /** Character classes and the encodation look-ahead test of ISO/IEC 16022 for Data Matrix. */
 final class EncodationHelper {
 
-  private static final int ASCII = 0;
-  private static final int C40 = 1;
-  private static final int TEXT = 2;
-  private static final int X12 = 3;
-  private static final int EDIFACT = 4;
-  private static final int BASE256 = 5;
+  static final int ASCII = 0;
+  static final int C40 = 1;
+  static final int TEXT = 2;
+  static final int X12 = 3;
+  static final int EDIFACT = 4;
+  static final int BASE256 = 5;
 
   static boolean isDigit(char ch) {
     return ch >= '0' && ch <= '9';
